@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.Random;
 
@@ -76,6 +77,10 @@ public class Statements {
 		// which of the pair is selected. Every type drawn needs a non-empty list, because
 		// nextInt(0) throws.
 		Statement[] statements = new Statement[2]; 
+		// The lists hold the same Statement objects across draws, so earlier marks are cleared.
+		for (ArrayList<Statement> list : Arrays.asList(instance.positive, instance.neutral, instance.negative))
+			for (Statement statement : list)
+				statement.selected = false;
 		
 		int index = getWeightedRandom(instance.weights, instance.weightTotals);
 		
