@@ -91,7 +91,7 @@ public class AnimatedSpriteComponent extends RenderComponent {
 			currentAnimationKey = animation;
 			currentAnimation.setLooping(loopOnFinish);
 			currentAnimation.setAutoUpdate(true);
-			currentAnimation.start();
+			currentAnimation.restart();
 			currentListener = listener;
 		}
 	}
