@@ -1,12 +1,21 @@
 package com.zenvono.psych;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.newdawn.slick.AppGameContainer;
 import org.newdawn.slick.Input;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.opengl.InternalTextureLoader;
+import org.newdawn.slick.util.ClasspathLocation;
+import org.newdawn.slick.util.FileSystemLocation;
+import org.newdawn.slick.util.ResourceLoader;
 
 /**
  * Starts the real Game in a real Slick container, set up as Game.main sets it, and drives its
@@ -68,6 +77,29 @@ public class GameHarness extends AppGameContainer {
 		}
 	}
 
+	/** Runs frames of 20 ms in real time until the condition holds; fails after maxMs. */
+	public void until(BooleanSupplier condition, int maxMs) throws SlickException {
+		until(condition, maxMs, true);
+	}
+
+	/** As until, without waiting: for what runs on game time alone. */
+	public void skipUntil(BooleanSupplier condition, int maxMs) throws SlickException {
+		until(condition, maxMs, false);
+	}
+
+	private void until(BooleanSupplier condition, int maxMs, boolean realTime) throws SlickException {
+		for (int waited = 0; !condition.getAsBoolean(); waited += 20) {
+			if (waited > maxMs) {
+				throw new AssertionError("Not reached in " + maxMs + " ms");
+			}
+			if (realTime) {
+				play(20);
+			} else {
+				frames(1, 20);
+			}
+		}
+	}
+
 	/** Taps a key for one frame, as isKeyPressed reports it. */
 	public void tap(int key) throws SlickException {
 		tapped.add(key);
@@ -83,5 +115,42 @@ public class GameHarness extends AppGameContainer {
 
 	public int stateId() {
 		return game.getCurrentStateID();
+	}
+
+	/** Reads a field of the game's own objects that has no getter. */
+	public static Object field(Object target, String name) throws ReflectiveOperationException {
+		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(target);
+			} catch (NoSuchFieldException ex) {
+				// declared higher up
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/**
+	 * Puts files (path, then text, in turn) in a new folder that Slick's ResourceLoader reads before
+	 * the classpath, so they stand in for the game's own resources of the same path.
+	 */
+	public static void useResources(String... pathsAndTexts) throws IOException {
+		File folder = Files.createTempDirectory("trebuchet").toFile();
+		for (int i = 0; i < pathsAndTexts.length; i += 2) {
+			File file = new File(folder, pathsAndTexts[i]);
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), pathsAndTexts[i + 1].getBytes(StandardCharsets.UTF_8));
+		}
+		ResourceLoader.removeAllResourceLocations();
+		ResourceLoader.addResourceLocation(new FileSystemLocation(folder));
+		ResourceLoader.addResourceLocation(new ClasspathLocation());
+	}
+
+	/** Puts back Slick's own resource locations. */
+	public static void restoreResources() {
+		ResourceLoader.removeAllResourceLocations();
+		ResourceLoader.addResourceLocation(new ClasspathLocation());
+		ResourceLoader.addResourceLocation(new FileSystemLocation(new File(".")));
 	}
 }

@@ -2,28 +2,15 @@ package com.zenvono.psych.components.render;
 
 import static org.junit.Assert.assertTrue;
 
-import com.zenvono.psych.GameHarness;
+import com.zenvono.psych.WithGame;
 import com.zenvono.psych.assets.images.Sprites;
 import com.zenvono.psych.entities.Entity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class AnimatedSpriteComponentTest {
+public class AnimatedSpriteComponentTest extends WithGame {
 
-	private GameHarness harness;
 	private boolean finished;
-
-	@Before
-	public void start() throws Exception {
-		harness = new GameHarness();
-	}
-
-	@After
-	public void stop() {
-		harness.destroy();
-	}
 
 	/** Draws until the one-shot animation reports its end, and returns the real ms it took. */
 	private long play(AnimatedSpriteComponent sprite) throws Exception {
