@@ -12,7 +12,7 @@ import org.newdawn.slick.state.StateBasedGame;
  */
 public abstract class Component {
 
-	protected String id;
+	private final String id;
 	protected Entity owner;
 
 	public Component(String id) {
