@@ -22,6 +22,7 @@ import com.zenvono.psych.states.BasicState;
 import com.zenvono.psych.states.MainState;
 import com.zenvono.psych.states.States;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.util.vector.Vector3f;
+import org.newdawn.slick.Font;
 import org.newdawn.slick.Input;
 
 /**
@@ -203,8 +205,21 @@ public class JobsTest {
 		assertEquals(7.58, Countdown.countdown.getCurrent(), 0.01);
 		assertFalse(Player.player.movement.isMoving());
 
+		TextComponent number = Countdown.countdown.countdownComponent;
+		Font font = number.getFont();
+		float[] drawnX = new float[1];
+		number.setFont((Font) Proxy.newProxyInstance(Font.class.getClassLoader(), new Class<?>[]{Font.class}, (proxy, method, args) -> {
+			if (method.getName().equals("drawString")) {
+				drawnX[0] = (Float) args[0];
+			}
+			return method.invoke(font, args);
+		}));
 		harness.press(left ? Input.KEY_LSHIFT : Input.KEY_RSHIFT);
 		float reached = Countdown.countdown.getCurrent();
+		harness.frames(10, 20);
+		// The shrinking number stays centred on the point that flies to the score.
+		float scale = Countdown.countdown.getScale() * Countdown.countdown.getProjectionScale();
+		assertEquals(Countdown.countdown.getPosition().x, (drawnX[0] + font.getWidth(number.getText()) / 2f) * scale, 0.5);
 		harness.until(() -> !Countdown.countdown.isVisible(), 2000);
 		assertEquals(reached, Countdown.countdown.getCurrent(), 0);
 		assertEquals(1 + reached, multiplier(), 0.001);

@@ -61,14 +61,14 @@ public class TextComponent extends RenderComponent
     	// scale so they still land at the owner's screen point.
     	gr.scale(scale, scale);
     	if (getDrawPosition() == DrawPos.CENTER) {
-            // The text is offset by half its width and height. At scale 2, text 100 wide starts 25
+            // The text is offset by half its width and height. At scale 2, text 100 wide starts 50
             // units left of ownerPos.x / 2 in scaled space.
-            drawPos.set((ownerPos.x / scale) - textWidth / (2*scale), (ownerPos.y / scale) - textHeight/(2*scale));    
+            drawPos.set((ownerPos.x / scale) - textWidth / 2f, (ownerPos.y / scale) - textHeight / 2f);    
     	} else if (getDrawPosition() == DrawPos.TOPCENTER) {
-    		drawPos.set((ownerPos.x / scale) - textWidth / (2*scale), (ownerPos.y / scale));    
+    		drawPos.set((ownerPos.x / scale) - textWidth / 2f, (ownerPos.y / scale));    
     	} else if (getDrawPosition() == DrawPos.TOPRIGHT) {
     		// The right edge of the text ends at the owner's x.
-    		drawPos.set(ownerPos.x / scale - textWidth/scale, ownerPos.y / scale);
+    		drawPos.set(ownerPos.x / scale - textWidth, ownerPos.y / scale);
     	} else {
     	    drawPos.set(ownerPos.x / scale, ownerPos.y / scale);    			
     	}
