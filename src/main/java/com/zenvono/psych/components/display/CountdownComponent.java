@@ -25,8 +25,8 @@ public class CountdownComponent extends TextComponent
 	public CountdownComponent(String id, Font font, Color colour, int decimals)
 	{
 		super(id, font, colour, "", DrawPos.TOPCENTER);
-		// Builds a pattern with the given number of decimal places, so 2 gives "0.00".
-		String pattern = String.format("0.%0" + decimals + "d", 0);
+		// Builds a pattern with the given number of decimal places, so 2 gives "0.00" and 0 gives "0".
+		String pattern = decimals > 0 ? String.format("0.%0" + decimals + "d", 0) : "0";
 		format = new DecimalFormat(pattern);
 	}
 	

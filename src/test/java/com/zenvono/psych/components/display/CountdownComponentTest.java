@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.newdawn.slick.Color;
 
 public class CountdownComponentTest extends WithGame {
 
@@ -52,6 +53,14 @@ public class CountdownComponentTest extends WithGame {
 		run(600);
 		assertEquals("6.00", countdown.getText());
 		assertEquals(List.of(2f, 6f), finished);
+	}
+
+	@Test
+	public void withNoDecimalsItShowsWholeNumbers() throws Exception {
+		countdown = new CountdownComponent("RENDER", countdown.getFont(), Color.white, 0);
+		countdown.start(10, 0, 10000);
+		run(3000);
+		assertEquals("7", countdown.getText());
 	}
 
 	@Test
