@@ -88,7 +88,7 @@ public class MovingComponent extends Component {
 		
 		this.listener = listener;
 		this.initialPosition = owner.getPosition3f();
-		this.currentPosition = initialPosition;
+		this.currentPosition = new Vector3f(initialPosition);
 		this.targetPosition = target;
 		this.velocity = new Vector3f(0, 0, 0);
 		
