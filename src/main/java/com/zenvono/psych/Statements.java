@@ -2,6 +2,7 @@ package com.zenvono.psych;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,8 +201,10 @@ public class Statements {
 
 	public static void init() throws IOException {
 		Properties properties = new Properties();
-		properties.load(ResourceLoader
-				.getResourceAsStream("com/zenvono/psych/assets/statements/StatementProps.properties"));
+		try (InputStream stream = ResourceLoader
+				.getResourceAsStream("com/zenvono/psych/assets/statements/StatementProps.properties")) {
+			properties.load(stream);
+		}
 
 		// Instantiate the instance
 		if (properties.containsKey("random.seed")) {
@@ -294,17 +297,18 @@ public class Statements {
 	}
 
 	private static void load(Type type, String loc) throws IOException {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				ResourceLoader.getResourceAsStream(loc)));
-		// Each line, blank ones included, becomes one statement. Text is decoded with the platform
-		// default charset.
-		for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-			if (type == Type.POSITIVE) {
-				instance.positive.add(new Statement(type, line));
-			} else if (type == Type.NEUTRAL) {
-				instance.neutral.add(new Statement(type, line));
-			} else {
-				instance.negative.add(new Statement(type, line));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				ResourceLoader.getResourceAsStream(loc)))) {
+			// Each line, blank ones included, becomes one statement. Text is decoded with the
+			// platform default charset.
+			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+				if (type == Type.POSITIVE) {
+					instance.positive.add(new Statement(type, line));
+				} else if (type == Type.NEUTRAL) {
+					instance.neutral.add(new Statement(type, line));
+				} else {
+					instance.negative.add(new Statement(type, line));
+				}
 			}
 		}
 	}
