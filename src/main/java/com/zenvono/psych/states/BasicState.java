@@ -58,11 +58,8 @@ public abstract class BasicState extends BasicGameState {
     }
 
     public void switchState(States state) {
-        Game.get().getState(state.id);
-        System.currentTimeMillis();
-        BlobbyTransition t =  new BlobbyTransition();
         // Leaves with no transition and enters the target state with BlobbyTransition.
-        Game.get().enterState(state.id, new EmptyTransition(), t);
+        Game.get().enterState(state.id, new EmptyTransition(), new BlobbyTransition());
     }
 
     public void render(GameContainer container, StateBasedGame game, Graphics g) throws SlickException {

@@ -101,7 +101,6 @@ public class MovingComponent extends Component {
 				
 		time = timeMs;
 		timePassed = 0;
-		moving = false;
 		moving = true;
 		if (listener != null) {
 		    listener.startedMoving(this, initialPosition, targetPosition);

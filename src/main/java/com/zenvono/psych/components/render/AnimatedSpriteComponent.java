@@ -45,8 +45,6 @@ public class AnimatedSpriteComponent extends RenderComponent {
 		float scale = ownerScale*projectionScale;
 		if (currentAnimation != null) {
 			// we're animating
-			
-			currentAnimation.isStopped();
 			currentImage = currentAnimation.getCurrentFrame();
 			currentAnimation.draw(pos.x, pos.y, currentImage.getWidth()*scale, currentImage.getHeight()*scale);
 			
