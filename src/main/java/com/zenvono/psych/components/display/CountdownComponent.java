@@ -42,7 +42,7 @@ public class CountdownComponent extends TextComponent
 		this.listener = listener;
 		// The rate is signed and subtracted each update. Counting 10 down to 0 over 5000 ms gives
 		// 0.002 per ms, and counting up gives a negative rate.
-		this.perMs = (float)(start - target) / (float)totalTimeMs;
+		this.perMs = (start - target) / totalTimeMs;
 		this.down = target <= start;
 		this.start = start;
 		this.target = target;		
@@ -88,8 +88,7 @@ public class CountdownComponent extends TextComponent
 					this.listener.finishedCountdown(this, this.start, target);
 			}
 			
-			String text = currentToString();
-			this.setText(text); //also updates the cached text width and height
+			this.setText(currentToString()); //also updates the cached text width and height
 		}
 	}
 
