@@ -52,13 +52,13 @@ public class AimRenderComponent extends RenderComponent
         Vector3f position = aim.getPosition3f();
 	    Vector2f pos2d = Projection.to2D(position);
 
-        float widthScaled = 20.0f * aim.getProjectionScale() * aim.getScale();
+        float widthScaled = aim.componentWidth * aim.getProjectionScale() * aim.getScale();
         float heightScaled = aim.getHeight() * aim.getProjectionScale() * aim.getScale();
         // caretPosition is a fraction of the bar height, 0 at the top and 1 at the bottom.
         float caretY = heightScaled * caretPosition;
         
         //Rectangle that contains the length of the enemy that needs to be out of bounds but without ball stats
-        float outOfBoundsScaled = 40.0f * aim.getProjectionScale() * aim.getScale();
+        float outOfBoundsScaled = aim.outOfBoundsSpace * aim.getProjectionScale() * aim.getScale();
         // Reads the static Enemy.enemy, so one must exist before this renders.
         float heightEnemyScaled = Enemy.enemy.getHeight() * aim.getProjectionScale() * aim.getScale();
         
@@ -68,8 +68,8 @@ public class AimRenderComponent extends RenderComponent
         float heightEnemyLegsScaled = Enemy.enemy.getLegHeight() * aim.getProjectionScale() * aim.getScale();
         
         Rectangle outer = new Rectangle(pos2d.x,pos2d.y,widthScaled,heightScaled);
-        // The enemy zones start 40 units below the top of the bar. Head, body and legs are
-        // stacked, each offset by the heights above it.
+        // The enemy zones start outOfBoundsSpace units below the top of the bar. Head, body and
+        // legs are stacked, each offset by the heights above it.
         Rectangle inner = new Rectangle(pos2d.x,pos2d.y + outOfBoundsScaled,widthScaled,heightEnemyScaled);
         Rectangle head = new Rectangle(pos2d.x,pos2d.y + outOfBoundsScaled,widthScaled,heightEnemyHeadScaled);
         Rectangle body = new Rectangle(pos2d.x,pos2d.y + outOfBoundsScaled + heightEnemyHeadScaled,widthScaled,heightEnemyBodyScaled);

@@ -44,8 +44,8 @@ public class EnemyRenderComponent extends AnimatedSpriteComponent {
 		//life bar drawn just above the enemy, scaled by the projection
 		float lifeBarWidth = enemy.getWidth();
 	    float currentLife = enemy.getCurrentLife();
-	    // Life is read on a 0 to 100 scale, so 60 life fills 60% of the bar's width.
-	    float percentLifeBarFilled = currentLife / 100.0f;
+	    // Life is read as a share of totalLife (100), so 60 life fills 60% of the bar's width.
+	    float percentLifeBarFilled = currentLife / enemy.totalLife;
 	    
 	    float lifeBarFilled = lifeBarWidth * percentLifeBarFilled;
 	    float lifeBarHeight = 15;

@@ -25,7 +25,7 @@ public class TextAndImageRenderComponent extends ImageRenderComponent {
 	
 	public TextAndImageRenderComponent(String id, Image image) {
 		// Defaults to empty black text centred on the owner's position.
-		this(id, image, "", Color.black, new UnicodeFont(new java.awt.Font("Verdana", 1,20)), new Vector2f(0,0));
+		this(id, image, "", Color.black, new UnicodeFont(new java.awt.Font("Verdana", java.awt.Font.BOLD,20)), new Vector2f(0,0));
 	}
 	
 	public TextAndImageRenderComponent(String id, Image image,
