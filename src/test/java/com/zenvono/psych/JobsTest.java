@@ -35,7 +35,7 @@ import org.newdawn.slick.Font;
 import org.newdawn.slick.Input;
 
 /**
- * One test a job of the game (shared/JOBS.md), each through the real Game in a real container,
+ * One test for each thing the game does, each through the real Game in a real container,
  * driven by the keys a player uses.
  */
 public class JobsTest {
